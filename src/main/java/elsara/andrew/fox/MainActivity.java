@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
                 btn.setGravity(
                         Gravity.CENTER_HORIZONTAL |
                                 Gravity.CENTER_VERTICAL);
-                btn.setTextColor(R.color.colorText2);
+                btn.setTextColor(getResources().getColor(R.color.colorText2));
                 btn.setBackgroundResource(R.drawable.btnfox);
                 // Each cell gets its own listener holding its row and column, so handlers never
                 // need to look up their position.
