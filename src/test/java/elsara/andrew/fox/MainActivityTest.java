@@ -285,7 +285,10 @@ public class MainActivityTest {
 
         // with vibration off, a long press does not vibrate
         ShadowVibrator.reset();
-        app.cell(0, 0).performLongClick();
+        TextView closed = null;
+        for (int i = 0; i < 8; i++) for (int j = 0; j < 8; j++) if (!app.game().getClicked(i, j)) closed = app.cell(i, j);
+        closed.performLongClick();
+        assertEquals("1", app.text(R.id.tvClicks));
         assertEquals(0, vibrator(app).getMilliseconds());
     }
 
