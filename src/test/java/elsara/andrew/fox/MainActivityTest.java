@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -69,8 +70,8 @@ public class MainActivityTest {
         Driver app = new Driver();
         app.click(R.id.btnRules0);
         assertTrue(app.shown(R.id.llrules));
-        assertEquals(android.view.View.GONE, app.view(R.id.tvR11).getVisibility());
-        assertEquals(android.view.View.GONE, app.view(R.id.tvR19).getVisibility());
+        assertEquals(View.GONE, app.view(R.id.tvR11).getVisibility());
+        assertEquals(View.GONE, app.view(R.id.tvR19).getVisibility());
         assertEquals(R.drawable.btnrules2, image(app, R.id.btnRules0));
         app.click(R.id.btnHome0);
         assertFalse(app.shown(R.id.llrules));
@@ -316,7 +317,6 @@ public class MainActivityTest {
         app.activity.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(app.activity.isFinishing());
         app.click(R.id.btnHome);
-        tap(dialog(), R.id.tv1);
         assertTrue(app.shown(R.id.llmenu));
         app.activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(app.activity.isFinishing());

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = new Driver().activity;
         StringBuilder out = new StringBuilder("Fox started.\n");
         for (int id : new int[] {R.id.llmenu, R.id.llmain, R.id.llrules, R.id.llstat0, R.id.llsettings}) {
             out.append(activity.getResources().getResourceEntryName(id)).append(": ")
