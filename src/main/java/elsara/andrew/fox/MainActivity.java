@@ -585,22 +585,20 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
     }
     /**
-     * When a panel is open, this closes it and resumes the timer. A changed size instead asks to
-     * start a new game. With no game in progress it returns to the menu and may ask for a review.
-     * Otherwise it pauses and asks before leaving.
+     * When a panel is open, this closes it and resumes the timer of a game in progress. A changed
+     * size instead asks to start a new game. With no game in progress it returns to the menu and may
+     * ask for a review. Otherwise it pauses and asks before leaving.
      */
     public void onClickHome(View view) {
         zvukClick();
         if (llrules.getVisibility() == View.VISIBLE) {
             clearUI();
             Log.d("MyApp", "running в onClickHome 1");
-            running = true;
+            running = !gameOver;
             btnHome.setImageResource(R.drawable.btnexit2);
         }
         else if (llsettings.getVisibility() == View.VISIBLE) {
             clearUI();
-            Log.d("MyApp", "running в onClickHome 2");
-            running = true;
             btnHome.setImageResource(R.drawable.btnexit2);
             if (fox_w != fox_w0)  {
                 dialogNewGame();
@@ -848,9 +846,9 @@ public class MainActivity extends AppCompatActivity {
             btnNewGame.setImageResource(R.drawable.btnrestart);
             btnHome.setImageResource(R.drawable.btnexit2);
             // Cancelling resumes the timer only if the game is still in progress.
+            showMiniRules = false;
             if (!gameOver) {
                 Log.d("MyApp", "running в dialogNewGame");
-                showMiniRules = false;
                 running = true;
             }
         });
@@ -1099,6 +1097,9 @@ public class MainActivity extends AppCompatActivity {
      * vibrating and starting the timer.
      */
     void openBoard() {
+        // A reveal still running for an earlier game is dropped, so it cannot paint this board.
+        handler2.removeCallbacksAndMessages(null);
+        handler3.removeCallbacksAndMessages(null);
         if (type_game == 3) {
             for (int i = 0; i < fox_h; i++) {
                 for (int j = 0; j < fox_w; j++) {
@@ -1358,8 +1359,8 @@ public class MainActivity extends AppCompatActivity {
             if (type_game == 1) {
                 subtract = sPref2.getInt("kolgame1", 0);
                 // A zero or absent game counter is seeded from the skol count in the statistics
-                // file before adding this game.
-                if (subtract == 0) subtract = sPref.getInt("skol1", 0);
+                // file, which already holds this game.
+                if (subtract == 0) subtract = sPref.getInt("skol1", 0) - 1;
                 ed.putInt("kolgame1", subtract + 1);
                 // A single click can win type 1 because openBoard leaves only one fox closed.
                 if (fox_kol_clic == 1) {
@@ -1369,7 +1370,7 @@ public class MainActivity extends AppCompatActivity {
             }
             else if (type_game == 2) {
                 subtract = sPref2.getInt("kolgame2", 0);
-                if (subtract == 0) subtract = sPref.getInt("skol2", 0);
+                if (subtract == 0) subtract = sPref.getInt("skol2", 0) - 1;
                 ed.putInt("kolgame2", subtract + 1);
                 if (fox_kol_clic == fox_kol_maxG) {
                     subtract = sPref2.getInt("kolgame2super", 0);
@@ -1378,7 +1379,7 @@ public class MainActivity extends AppCompatActivity {
             }
             else if (type_game == 3) {
                 subtract = sPref2.getInt("kolgame3", 0);
-                if (subtract == 0) subtract = sPref.getInt("skol3", 0);
+                if (subtract == 0) subtract = sPref.getInt("skol3", 0) - 1;
                 ed.putInt("kolgame3", subtract + 1);
             }
             ed.apply();
@@ -1414,6 +1415,11 @@ public class MainActivity extends AppCompatActivity {
         else {
             ivClicks.setBackgroundResource(R.drawable.mode1);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        msoundPool.release();
+        super.onDestroy();
     }
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -1493,7 +1499,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 // Minutes and seconds are read before the increment, so the label shows the value
                 // from the previous tick. The loop re-posts itself every 1000 ms for the life of
-                // the handler, and only counts while running is true.
+                // the activity, and only counts while running is true.
                 int minutes = (seconds%3600)/60;
                 int secs = seconds%60;
                 if (running) {
@@ -1501,7 +1507,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 String timeString = String.format(Locale.getDefault(),"%02d:%02d", minutes, secs);
                 tvTime.setText(timeString);
-                handler.postDelayed(this, 1000);
+                if (!isDestroyed()) handler.postDelayed(this, 1000);
             }
         });
 
