@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.drawable.InsetDrawable;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -107,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
             // VibrationEffect exists only from API 26; older devices take a plain duration in
             // milliseconds.
             if(Build.VERSION.SDK_INT >= 26) {
-                v.vibrate(VibrationEffect.createOneShot((long) 120, VibrationEffect.DEFAULT_AMPLITUDE));
+                v.vibrate(VibrationEffect.createOneShot(120, VibrationEffect.DEFAULT_AMPLITUDE));
             } else v.vibrate(120);
         }
     }
@@ -171,27 +170,27 @@ public class MainActivity extends AppCompatActivity {
         int sizeBord;
         // Sizes other than 5 to 9 use the 10-wide dimensions.
         if (fox_w == 5) {
-            sizeText = (float)res.getDimension(R.dimen.sizeTxt5);
+            sizeText = res.getDimension(R.dimen.sizeTxt5);
             sizeBord = (int)res.getDimension(R.dimen.sizeBtn5);
         }
         else if (fox_w == 6) {
-            sizeText = (float)res.getDimension(R.dimen.sizeTxt6);
+            sizeText = res.getDimension(R.dimen.sizeTxt6);
             sizeBord = (int)res.getDimension(R.dimen.sizeBtn6);
         }
         else if (fox_w == 7) {
-            sizeText = (float)res.getDimension(R.dimen.sizeTxt7);
+            sizeText = res.getDimension(R.dimen.sizeTxt7);
             sizeBord = (int)res.getDimension(R.dimen.sizeBtn7);
         }
         else if (fox_w == 8) {
-            sizeText = (float)res.getDimension(R.dimen.sizeTxt8);
+            sizeText = res.getDimension(R.dimen.sizeTxt8);
             sizeBord = (int)res.getDimension(R.dimen.sizeBtn8);
         }
         else if (fox_w == 9) {
-            sizeText = (float)res.getDimension(R.dimen.sizeTxt9);
+            sizeText = res.getDimension(R.dimen.sizeTxt9);
             sizeBord = (int)res.getDimension(R.dimen.sizeBtn9);
         }
         else {
-            sizeText = (float)res.getDimension(R.dimen.sizeTxt10);
+            sizeText = res.getDimension(R.dimen.sizeTxt10);
             sizeBord = (int)res.getDimension(R.dimen.sizeBtn10);
         }
         tableLayout.removeAllViews();
@@ -546,12 +545,10 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.message2kn);
         // Clears the dialog window's own background so only the drawing in the layout shows.
-        final InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().
-                getDecorView().getBackground();
-        insetDrawable.setAlpha(0);
-        TextView tvMessage1 = (TextView) dialog.findViewById(R.id.tvMessage1);
+        dialog.getWindow().getDecorView().getBackground().setAlpha(0);
+        TextView tvMessage1 = dialog.findViewById(R.id.tvMessage1);
         tvMessage1.setText(R.string.t47);
-        TextView tv1 = (TextView) dialog.findViewById(R.id.tv1);
+        TextView tv1 = dialog.findViewById(R.id.tv1);
         tv1.setText(R.string.t48);
         tv1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -574,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
                 updateStat();
             }
         });
-        TextView tv2 = (TextView) dialog.findViewById(R.id.tv2);
+        TextView tv2 = dialog.findViewById(R.id.tv2);
         tv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -625,13 +622,11 @@ public class MainActivity extends AppCompatActivity {
                             SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.message2kn);
-            final InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().
-                    getDecorView().getBackground();
-            insetDrawable.setAlpha(0);
+            dialog.getWindow().getDecorView().getBackground().setAlpha(0);
 
-            TextView tvMessage1 = (TextView) dialog.findViewById(R.id.tvMessage1);
+            TextView tvMessage1 = dialog.findViewById(R.id.tvMessage1);
             tvMessage1.setText(R.string.t45);
-            TextView tv1 = (TextView) dialog.findViewById(R.id.tv1);
+            TextView tv1 = dialog.findViewById(R.id.tv1);
             tv1.setText(R.string.t46);
             tv1.setOnClickListener(v -> {
                 zvukClick();
@@ -642,7 +637,7 @@ public class MainActivity extends AppCompatActivity {
                 llmain.setVisibility(View.INVISIBLE);
                 btnHome.setClickable(true);
             });
-            TextView tv2 = (TextView) dialog.findViewById(R.id.tv2);
+            TextView tv2 = dialog.findViewById(R.id.tv2);
             tv2.setOnClickListener(v -> {
                 zvukClick();
                 Log.d("MyApp", "running в onClickHome 4");
@@ -825,12 +820,10 @@ public class MainActivity extends AppCompatActivity {
                         SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.message2kn);
-        final InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().
-                getDecorView().getBackground();
-        insetDrawable.setAlpha(0);
-        TextView tvMessage1 = (TextView) dialog.findViewById(R.id.tvMessage1);
+        dialog.getWindow().getDecorView().getBackground().setAlpha(0);
+        TextView tvMessage1 = dialog.findViewById(R.id.tvMessage1);
         tvMessage1.setText(R.string.t43);
-        TextView tv1 = (TextView) dialog.findViewById(R.id.tv1);
+        TextView tv1 = dialog.findViewById(R.id.tv1);
         tv1.setText(R.string.t44);
         tv1.setOnClickListener(view -> {
             zvukClick();
@@ -838,7 +831,7 @@ public class MainActivity extends AppCompatActivity {
             showMiniRules = false;
             startNewGame();
         });
-        TextView tv2 = (TextView) dialog.findViewById(R.id.tv2);
+        TextView tv2 = dialog.findViewById(R.id.tv2);
         tv2.setOnClickListener(view -> {
             zvukClick();
             dialog.dismiss();
@@ -914,17 +907,15 @@ public class MainActivity extends AppCompatActivity {
                                 SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.message_rules1);
-                final InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().
-                        getDecorView().getBackground();
-                insetDrawable.setAlpha(0);
+                dialog.getWindow().getDecorView().getBackground().setAlpha(0);
 
-                TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+                TextView tvTitle = dialog.findViewById(R.id.tvTitle);
                 tvTitle.setText(R.string.t04);
-                TextView tvMessage1 = (TextView) dialog.findViewById(R.id.tvMessage1);
+                TextView tvMessage1 = dialog.findViewById(R.id.tvMessage1);
                 tvMessage1.setText(R.string.t27);
-                TextView tvMessage2 = (TextView) dialog.findViewById(R.id.tvMessage2);
+                TextView tvMessage2 = dialog.findViewById(R.id.tvMessage2);
                 tvMessage2.setText(R.string.t29);
-                ImageView ivFlag = (ImageView) dialog.findViewById(R.id.ivFlag);
+                ImageView ivFlag = dialog.findViewById(R.id.ivFlag);
                 ivFlag.setBackgroundResource(R.drawable.flagoff);
                 // The flag picture and its label both toggle the same setting.
                 ivFlag.setOnClickListener(view -> {
@@ -937,7 +928,7 @@ public class MainActivity extends AppCompatActivity {
                         ivFlag.setBackgroundResource(R.drawable.flagoff);
                     }
                 });
-                TextView tvFlag = (TextView) dialog.findViewById(R.id.tvFlag);
+                TextView tvFlag = dialog.findViewById(R.id.tvFlag);
                 tvFlag.setOnClickListener(view -> {
                     zvukClick();
                     if (!noRules1) {
@@ -948,7 +939,7 @@ public class MainActivity extends AppCompatActivity {
                         ivFlag.setBackgroundResource(R.drawable.flagoff);
                     }
                 });
-                TextView tv1 = (TextView) dialog.findViewById(R.id.tv1);
+                TextView tv1 = dialog.findViewById(R.id.tv1);
                 tv1.setOnClickListener(view -> {
                     zvukClick();
                     dialog.dismiss();
@@ -979,17 +970,15 @@ public class MainActivity extends AppCompatActivity {
                                 SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.message_rules1);
-                final InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().
-                        getDecorView().getBackground();
-                insetDrawable.setAlpha(0);
+                dialog.getWindow().getDecorView().getBackground().setAlpha(0);
 
-                TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+                TextView tvTitle = dialog.findViewById(R.id.tvTitle);
                 tvTitle.setText(R.string.t05);
-                TextView tvMessage1 = (TextView) dialog.findViewById(R.id.tvMessage1);
+                TextView tvMessage1 = dialog.findViewById(R.id.tvMessage1);
                 tvMessage1.setText(R.string.t30);
-                TextView tvMessage2 = (TextView) dialog.findViewById(R.id.tvMessage2);
+                TextView tvMessage2 = dialog.findViewById(R.id.tvMessage2);
                 tvMessage2.setText(R.string.t31);
-                ImageView ivFlag = (ImageView) dialog.findViewById(R.id.ivFlag);
+                ImageView ivFlag = dialog.findViewById(R.id.ivFlag);
                 ivFlag.setBackgroundResource(R.drawable.flagoff);
                 ivFlag.setOnClickListener(view -> {
                     zvukClick();
@@ -1001,7 +990,7 @@ public class MainActivity extends AppCompatActivity {
                         ivFlag.setBackgroundResource(R.drawable.flagoff);
                     }
                 });
-                TextView tvFlag = (TextView) dialog.findViewById(R.id.tvFlag);
+                TextView tvFlag = dialog.findViewById(R.id.tvFlag);
                 tvFlag.setOnClickListener(view -> {
                     zvukClick();
                     if (!noRules2) {
@@ -1012,7 +1001,7 @@ public class MainActivity extends AppCompatActivity {
                         ivFlag.setBackgroundResource(R.drawable.flagoff);
                     }
                 });
-                TextView tv1 = (TextView) dialog.findViewById(R.id.tv1);
+                TextView tv1 = dialog.findViewById(R.id.tv1);
                 tv1.setOnClickListener(view -> {
                     zvukClick();
                     dialog.dismiss();
@@ -1040,17 +1029,15 @@ public class MainActivity extends AppCompatActivity {
                                 SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.message_rules1);
-                final InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().
-                        getDecorView().getBackground();
-                insetDrawable.setAlpha(0);
+                dialog.getWindow().getDecorView().getBackground().setAlpha(0);
 
-                TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+                TextView tvTitle = dialog.findViewById(R.id.tvTitle);
                 tvTitle.setText(R.string.t06a);
-                TextView tvMessage1 = (TextView) dialog.findViewById(R.id.tvMessage1);
+                TextView tvMessage1 = dialog.findViewById(R.id.tvMessage1);
                 tvMessage1.setText(R.string.t32);
-                TextView tvMessage2 = (TextView) dialog.findViewById(R.id.tvMessage2);
+                TextView tvMessage2 = dialog.findViewById(R.id.tvMessage2);
                 tvMessage2.setText(R.string.t33);
-                ImageView ivFlag = (ImageView) dialog.findViewById(R.id.ivFlag);
+                ImageView ivFlag = dialog.findViewById(R.id.ivFlag);
                 ivFlag.setBackgroundResource(R.drawable.flagoff);
                 ivFlag.setOnClickListener(view -> {
                     zvukClick();
@@ -1062,7 +1049,7 @@ public class MainActivity extends AppCompatActivity {
                         ivFlag.setBackgroundResource(R.drawable.flagoff);
                     }
                 });
-                TextView tvFlag = (TextView) dialog.findViewById(R.id.tvFlag);
+                TextView tvFlag = dialog.findViewById(R.id.tvFlag);
                 tvFlag.setOnClickListener(view -> {
                     zvukClick();
                     if (!noRules3) {
@@ -1073,7 +1060,7 @@ public class MainActivity extends AppCompatActivity {
                         ivFlag.setBackgroundResource(R.drawable.flagoff);
                     }
                 });
-                TextView tv1 = (TextView) dialog.findViewById(R.id.tv1);
+                TextView tv1 = dialog.findViewById(R.id.tv1);
                 tv1.setOnClickListener(view -> {
                     zvukClick();
                     dialog.dismiss();
@@ -1234,13 +1221,11 @@ public class MainActivity extends AppCompatActivity {
                             SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             // Unlike the other dialogs this one is not made non-cancelable.
             dialog.setContentView(R.layout.message_gameover);
-            final InsetDrawable insetDrawable = (InsetDrawable) dialog.getWindow().
-                    getDecorView().getBackground();
-            insetDrawable.setAlpha(0);
-            TextView tvMessage0 = (TextView)dialog.findViewById(R.id.tvMessage0);
-            TextView tvMessage1 = (TextView)dialog.findViewById(R.id.tvMessage1);
-            TextView tvMessage2 = (TextView)dialog.findViewById(R.id.tvMessage2);
-            TextView tvMessage3 = (TextView)dialog.findViewById(R.id.tvMessage3);
+            dialog.getWindow().getDecorView().getBackground().setAlpha(0);
+            TextView tvMessage0 = dialog.findViewById(R.id.tvMessage0);
+            TextView tvMessage1 = dialog.findViewById(R.id.tvMessage1);
+            TextView tvMessage2 = dialog.findViewById(R.id.tvMessage2);
+            TextView tvMessage3 = dialog.findViewById(R.id.tvMessage3);
             tvMessage1.setText(getString(R.string.t34) + fox_kol_clic);
             // Minutes wrap every hour: 3725 s shows as 02:05.
             int minutes = (seconds % 3600) / 60;
@@ -1304,14 +1289,14 @@ public class MainActivity extends AppCompatActivity {
 
             tvMessage3.setText(Integer.toString(res_delta));
 
-            TextView tv1 = (TextView)dialog.findViewById(R.id.tv1);
+            TextView tv1 = dialog.findViewById(R.id.tv1);
             tv1.setOnClickListener(view1 -> {
                 zvukClick();
                 // The new game starts before the dialog closes.
                 startNewGame();
                 dialog.dismiss();
             });
-            TextView tv2 = (TextView)dialog.findViewById(R.id.tv2);
+            TextView tv2 = dialog.findViewById(R.id.tv2);
             tv2.setOnClickListener(view2 -> {
                 zvukClick();
                 dialog.dismiss();
