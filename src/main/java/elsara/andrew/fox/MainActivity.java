@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         ed.apply();
     }
 
-    private void buildGameDoard() {
+    private void buildGameBoard() {
         //set borders the size of the cells
         Resources res = getResources();
         float sizeText;
@@ -389,34 +389,34 @@ public class MainActivity extends AppCompatActivity {
     void updateStat() {
         sPref = getSharedPreferences("massivStat", MODE_PRIVATE);
         if (sPref.contains("sb15")) {
-            int subtract = sPref.getInt("sb15", 0);
-            if (subtract == 0) sb5.setText("-");
-            else sb5.setText(subtract + "");
+            int saved = sPref.getInt("sb15", 0);
+            if (saved == 0) sb5.setText("-");
+            else sb5.setText(saved + "");
         }
         if (sPref.contains("sb16")) {
-            int subtract = sPref.getInt("sb16", 0);
-            if (subtract == 0) sb6.setText("-");
-            else sb6.setText(subtract + "");
+            int saved = sPref.getInt("sb16", 0);
+            if (saved == 0) sb6.setText("-");
+            else sb6.setText(saved + "");
         }
         if (sPref.contains("sb17")) {
-            int subtract = sPref.getInt("sb17", 0);
-            if (subtract == 0) sb7.setText("-");
-            else sb7.setText(subtract + "");
+            int saved = sPref.getInt("sb17", 0);
+            if (saved == 0) sb7.setText("-");
+            else sb7.setText(saved + "");
         }
         if (sPref.contains("sb18")) {
-            int subtract = sPref.getInt("sb18", 0);
-            if (subtract == 0) sb8.setText("-");
-            else sb8.setText(subtract + "");
+            int saved = sPref.getInt("sb18", 0);
+            if (saved == 0) sb8.setText("-");
+            else sb8.setText(saved + "");
         }
         if (sPref.contains("sb19")) {
-            int subtract = sPref.getInt("sb19", 0);
-            if (subtract == 0) sb9.setText("-");
-            else sb9.setText(subtract + "");
+            int saved = sPref.getInt("sb19", 0);
+            if (saved == 0) sb9.setText("-");
+            else sb9.setText(saved + "");
         }
         if (sPref.contains("sb110")) {
-            int subtract = sPref.getInt("sb110", 0);
-            if (subtract == 0) sb10.setText("-");
-            else sb10.setText(subtract + "");
+            int saved = sPref.getInt("sb110", 0);
+            if (saved == 0) sb10.setText("-");
+            else sb10.setText(saved + "");
         }
         if (sPref.contains("sh15")) sh5.setText(sPref.getString("sh15", ""));
         if (sPref.contains("sh16")) sh6.setText(sPref.getString("sh16", ""));
@@ -432,34 +432,34 @@ public class MainActivity extends AppCompatActivity {
         if (sPref.contains("sf110")) sf10.setText(sPref.getString("sf110", ""));
 
         if (sPref.contains("sb25")) {
-            int subtract = sPref.getInt("sb25", 0);
-            if (subtract == 0) tb5.setText("-");
-            else tb5.setText(subtract + "");
+            int saved = sPref.getInt("sb25", 0);
+            if (saved == 0) tb5.setText("-");
+            else tb5.setText(saved + "");
         }
         if (sPref.contains("sb26")) {
-            int subtract = sPref.getInt("sb26", 0);
-            if (subtract == 0) tb6.setText("-");
-            else tb6.setText(subtract + "");
+            int saved = sPref.getInt("sb26", 0);
+            if (saved == 0) tb6.setText("-");
+            else tb6.setText(saved + "");
         }
         if (sPref.contains("sb27")) {
-            int subtract = sPref.getInt("sb27", 0);
-            if (subtract == 0) tb7.setText("-");
-            else tb7.setText(subtract + "");
+            int saved = sPref.getInt("sb27", 0);
+            if (saved == 0) tb7.setText("-");
+            else tb7.setText(saved + "");
         }
         if (sPref.contains("sb28")) {
-            int subtract = sPref.getInt("sb28", 0);
-            if (subtract == 0) tb8.setText("-");
-            else tb8.setText(subtract + "");
+            int saved = sPref.getInt("sb28", 0);
+            if (saved == 0) tb8.setText("-");
+            else tb8.setText(saved + "");
         }
         if (sPref.contains("sb29")) {
-            int subtract = sPref.getInt("sb29", 0);
-            if (subtract == 0) tb9.setText("-");
-            else tb9.setText(subtract + "");
+            int saved = sPref.getInt("sb29", 0);
+            if (saved == 0) tb9.setText("-");
+            else tb9.setText(saved + "");
         }
         if (sPref.contains("sb210")) {
-            int subtract = sPref.getInt("sb210", 0);
-            if (subtract == 0) tb10.setText("-");
-            else tb10.setText(subtract + "");
+            int saved = sPref.getInt("sb210", 0);
+            if (saved == 0) tb10.setText("-");
+            else tb10.setText(saved + "");
         }
         if (sPref.contains("sh25")) th5.setText(sPref.getString("sh25", ""));
         if (sPref.contains("sh26")) th6.setText(sPref.getString("sh26", ""));
@@ -475,34 +475,34 @@ public class MainActivity extends AppCompatActivity {
         if (sPref.contains("sf210")) tf10.setText(sPref.getString("sf210", ""));
 
         if (sPref.contains("sb35")) {
-            int subtract = sPref.getInt("sb35", 0);
-            if (subtract == 0) ab5.setText("-");
-            else ab5.setText(subtract + "");
+            int saved = sPref.getInt("sb35", 0);
+            if (saved == 0) ab5.setText("-");
+            else ab5.setText(saved + "");
         }
         if (sPref.contains("sb36")) {
-            int subtract = sPref.getInt("sb36", 0);
-            if (subtract == 0) ab6.setText("-");
-            else ab6.setText(subtract + "");
+            int saved = sPref.getInt("sb36", 0);
+            if (saved == 0) ab6.setText("-");
+            else ab6.setText(saved + "");
         }
         if (sPref.contains("sb37")) {
-            int subtract = sPref.getInt("sb37", 0);
-            if (subtract == 0) ab7.setText("-");
-            else ab7.setText(subtract + "");
+            int saved = sPref.getInt("sb37", 0);
+            if (saved == 0) ab7.setText("-");
+            else ab7.setText(saved + "");
         }
         if (sPref.contains("sb38")) {
-            int subtract = sPref.getInt("sb38", 0);
-            if (subtract == 0) ab8.setText("-");
-            else ab8.setText(subtract + "");
+            int saved = sPref.getInt("sb38", 0);
+            if (saved == 0) ab8.setText("-");
+            else ab8.setText(saved + "");
         }
         if (sPref.contains("sb39")) {
-            int subtract = sPref.getInt("sb39", 0);
-            if (subtract == 0) ab9.setText("-");
-            else ab9.setText(subtract + "");
+            int saved = sPref.getInt("sb39", 0);
+            if (saved == 0) ab9.setText("-");
+            else ab9.setText(saved + "");
         }
         if (sPref.contains("sb310")) {
-            int subtract = sPref.getInt("sb310", 0);
-            if (subtract == 0) ab10.setText("-");
-            else ab10.setText(subtract + "");
+            int saved = sPref.getInt("sb310", 0);
+            if (saved == 0) ab10.setText("-");
+            else ab10.setText(saved + "");
         }
         if (sPref.contains("sh35")) ah5.setText(sPref.getString("sh35", ""));
         if (sPref.contains("sh36")) ah6.setText(sPref.getString("sh36", ""));
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity {
         // Game must be created and the views rebuilt before game.start and openBoard, since
         // openBoard reads both the new Game and the new table rows.
         game = new Game();
-        buildGameDoard();
+        buildGameBoard();
         fox_kol_open = 0;
         fox_kol_clic = 0;
         fox_kol_metka = 0;
@@ -1313,10 +1313,10 @@ public class MainActivity extends AppCompatActivity {
             //save statystika
             String filedname = "sb" + type_game + fox_w;
             SharedPreferences.Editor ed = sPref.edit();
-            int subtract = sPref.getInt(filedname, 0);
+            int saved = sPref.getInt(filedname, 0);
             // The best entry and its clicks and time strings are replaced only by a strictly
             // higher score, so a tie keeps the older record.
-            if (subtract < res_delta) {
+            if (saved < res_delta) {
                 ed.putInt(filedname, res_delta);
                 filedname = "sh" + type_game + fox_w;
                 if (type_game == 1) ed.putString(filedname, fox_kol_clic + "");
@@ -1327,45 +1327,45 @@ public class MainActivity extends AppCompatActivity {
             // The played-games counter for this type grows on every finished game, whatever the
             // score.
             filedname = "skol" + type_game;
-            subtract = sPref.getInt(filedname, 0);
-            ed.putInt(filedname, subtract +1);
+            saved = sPref.getInt(filedname, 0);
+            ed.putInt(filedname, saved +1);
             ed.apply();
             SharedPreferences sPref2 = getSharedPreferences("massivAch",MODE_PRIVATE);
             ed = sPref2.edit();
-            subtract = sPref2.getInt("kolfox", 0);
+            saved = sPref2.getInt("kolfox", 0);
             // Game type 1 adds one fox, since all but one were opened before play. The other types
             // add the full fox count.
             if (type_game == 1) {
-                ed.putInt("kolfox", subtract +1);
+                ed.putInt("kolfox", saved +1);
             }
             else {
-                ed.putInt("kolfox", subtract + fox_kol_maxG);
+                ed.putInt("kolfox", saved + fox_kol_maxG);
             }
             if (type_game == 1) {
-                subtract = sPref2.getInt("kolgame1", 0);
+                saved = sPref2.getInt("kolgame1", 0);
                 // A zero or absent game counter is seeded from the skol count in the statistics
                 // file, which already holds this game.
-                if (subtract == 0) subtract = sPref.getInt("skol1", 0) - 1;
-                ed.putInt("kolgame1", subtract + 1);
+                if (saved == 0) saved = sPref.getInt("skol1", 0) - 1;
+                ed.putInt("kolgame1", saved + 1);
                 // A single click can win type 1 because openBoard leaves only one fox closed.
                 if (fox_kol_clic == 1) {
-                    subtract = sPref2.getInt("kolgame1super", 0);
-                    ed.putInt("kolgame1super", subtract + 1);
+                    saved = sPref2.getInt("kolgame1super", 0);
+                    ed.putInt("kolgame1super", saved + 1);
                 }
             }
             else if (type_game == 2) {
-                subtract = sPref2.getInt("kolgame2", 0);
-                if (subtract == 0) subtract = sPref.getInt("skol2", 0) - 1;
-                ed.putInt("kolgame2", subtract + 1);
+                saved = sPref2.getInt("kolgame2", 0);
+                if (saved == 0) saved = sPref.getInt("skol2", 0) - 1;
+                ed.putInt("kolgame2", saved + 1);
                 if (fox_kol_clic == fox_kol_maxG) {
-                    subtract = sPref2.getInt("kolgame2super", 0);
-                    ed.putInt("kolgame2super", subtract + 1);
+                    saved = sPref2.getInt("kolgame2super", 0);
+                    ed.putInt("kolgame2super", saved + 1);
                 }
             }
             else if (type_game == 3) {
-                subtract = sPref2.getInt("kolgame3", 0);
-                if (subtract == 0) subtract = sPref.getInt("skol3", 0) - 1;
-                ed.putInt("kolgame3", subtract + 1);
+                saved = sPref2.getInt("kolgame3", 0);
+                if (saved == 0) saved = sPref.getInt("skol3", 0) - 1;
+                ed.putInt("kolgame3", saved + 1);
             }
             ed.apply();
         }
