@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // VibrationEffect exists only from API 26; older devices take a plain duration in
             // milliseconds.
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(120, VibrationEffect.DEFAULT_AMPLITUDE));
             } else v.vibrate(120);
         }
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
     void vibrateStart(){
         if (myVibrator) {
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Waveform: no delay, 80 ms on, 50 ms off, 80 ms on; -1 means no repeat. Devices
                 // below API 26 get one 300 ms pulse instead.
                 v.vibrate(VibrationEffect.createWaveform(new long[]{0,80,50,80}, -1));
